@@ -149,7 +149,12 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 		}
 	}
 
-	public void sendestop() {}
+	/**
+	 * The token thread ends after its current step; the token stays where it is.
+	 */
+	public void sendestop() {
+		t.setTerminate(true);
+	}
 
 	/**
 	 * Skips the default background clear; the buffered paint covers the whole area, which avoids

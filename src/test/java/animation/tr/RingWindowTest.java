@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 10 and 20: the ring window's menus and switches. */
+/** Jobs 5 to 11 and 20: the ring window's menus and switches. */
 class RingWindowTest {
 	TokenRing ring;
 
@@ -133,6 +133,19 @@ class RingWindowTest {
 		assertTrue(button("Add").isEnabled());
 		assertFalse(button("Pause").isEnabled());
 		assertNotNull(button("Start"));
+	}
+
+	@Test
+	void sendStopEndsTheTokenThreadAndTheRingStartsAgain() throws Exception {
+		ring.setSleepTime(199);
+		click(button("Start"));
+		Thread t = ring.netz.t;
+		click(button("Send Stop"));
+		t.join(1000);
+		assertFalse(ring.netz.token_lives());
+		click(button("Stop"));
+		click(button("Start"));
+		assertTrue(ring.netz.token_lives());
 	}
 
 	@Test
