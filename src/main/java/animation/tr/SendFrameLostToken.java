@@ -23,7 +23,7 @@ class SendFrameLostToken extends animation.tr.SendToken {
 	}
 
 	public Token advanceToken() {
-		super.advanceToken();
+		super.advanceToken(1);
 		int nStation;
 
 		nStation = isAtStation();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 to 17 and 19: selections, priorities and the tokens' rules. Most tests step the tokens
+ * Jobs 12 to 19: selections, priorities and the tokens' rules. Most tests step the tokens
  * by hand, one degree a call, on a drawn ring.
  */
 class TokenRulesTest {
@@ -182,6 +182,35 @@ class TokenRulesTest {
 		assertEquals("010 0 0 000", ring.tokenstatus.getText());
 		step(t, 180);
 		assertEquals("010 0 1 100", ring.tokenstatus.getText());
+	}
+
+	/**
+	 * Steps a transfer from station 1 to 0, the monitor, to its end and returns its steps. The
+	 * acknowledgements stay at 17 until the monitor's second pass only with a lost frame, and the
+	 * free token then starts at the monitor, not at the sender.
+	 */
+	int transfer(String error) throws Exception {
+		AppletHost.paint(ring);
+		choose(ring.schaden, error);
+		netz.st[1].addReceiver(0);
+		Token t = stepTo(new NormalToken(0, netz, 0), SendToken.class);
+		int steps = 0, held = 0;
+		for (; t instanceof SendToken; steps++) {
+			if (t instanceof SendFrameLostToken && ((SendFrameLostToken) t).passedMonitor < 2) {
+				assertTrue(((SendToken) t).maxFrameVerified <= 17);
+				if (((SendToken) t).maxFrameVerified == 17) held++;
+			}
+			t = t.advanceToken();
+		}
+		assertFalse(netz.st[1].wantToSend());
+		assertEquals(error.equals("Normal") ? 180 : 0, t.pos);
+		assertEquals(error.equals("Normal"), held == 0);
+		return steps;
+	}
+
+	@Test
+	void lostFrameHoldsTheAcknowledgementsAtSeventeenUntilTheMonitorsSecondPass() throws Exception {
+		assertTrue(transfer("Normal") < transfer("Lost Frame"));
 	}
 
 	@Test
