@@ -29,11 +29,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 	private static final int MAXSTATIONS = COLOURS.length;
 
 
-	/**
-	 * Static and shared by every NetPaint; each constructor resets it to 2, which also changes the
-	 * count seen by any other open ring.
-	 */
-	private static int anz = 0;						// no. of Stations
+	private int anz = 0;							// no. of Stations
 	Station[] st;									// Array of all stations
 	private int farbnr = 0;							// counter for colours
 

@@ -40,6 +40,12 @@ class StartPageTest {
 		assertEquals(800, second.getWidth());
 		assertEquals(600, second.getHeight());
 		assertEquals("Token Ring Simulation Version 1.6b", second.getTitle());
+		// each ring keeps its own stations
+		for (int i = 0; i < 4; i++) click(find(second, "Add"));
+		assertEquals(2, first.netz.getAnz());
+		assertEquals(6, second.netz.getAnz());
+		AppletHost.paint(first);
+		AppletHost.paint(second);
 	}
 
 	@Test
