@@ -80,8 +80,8 @@ class AppletHost implements AppletStub, AppletContext {
 			if (k instanceof Button && ((Button) k).getLabel().equals(text)
 					|| k instanceof Label && ((Label) k).getText().equals(text))
 				return k;
-			if (k instanceof Container && find((Container) k, text) != null)
-				return find((Container) k, text);
+			Component inner = k instanceof Container ? find((Container) k, text) : null;
+			if (inner != null) return inner;
 		}
 		return null;
 	}

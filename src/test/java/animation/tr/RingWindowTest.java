@@ -7,13 +7,17 @@ import static animation.tr.AppletHost.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Label;
+import java.awt.Point;
 import java.awt.Scrollbar;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,6 +39,29 @@ class RingWindowTest {
 
 	Button button(String label) {
 		return (Button) find(ring, label);
+	}
+
+	/** Where the running token is drawn: its red dot. */
+	Point token() {
+		BufferedImage img = new BufferedImage(ring.netz.getWidth(), ring.netz.getHeight(),
+			BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		ring.netz.t.drawToken(g);
+		g.dispose();
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (img.getRGB(x, y) == Color.red.getRGB()) return new Point(x, y);
+		return null;
+	}
+
+	/**
+	 * Waits for the token's next step and a little more. At the slowest speed it then sleeps 200 ms,
+	 * so Stop or Pause find it asleep, not inside AWT where Thread.stop or suspend keep AWT's locks.
+	 */
+	void betweenSteps() throws Exception {
+		Point p = token();
+		waitFor(() -> !p.equals(token()));
+		Thread.sleep(50);
 	}
 
 	@Test
@@ -113,16 +140,15 @@ class RingWindowTest {
 
 	@Test
 	void startRunsTheTokenAndStopEndsItAndClearsTheQueues() throws Exception {
-		ring.setSleepTime(199);
+		ring.setSleepTime(0);
 		click(button("Start"));
 		assertTrue(ring.netz.token_lives());
 		assertTrue(ring.status.getText().endsWith("Token circulating ...\n"));
 		assertFalse(button("Add").isEnabled());
 		assertFalse(button("Remove").isEnabled());
 		assertTrue(button("Pause").isEnabled());
+		betweenSteps();
 		ring.netz.st[1].addReceiver(0);
-		// stopped half way round, before the token meets the monitor and sets the status line
-		Thread.sleep(100);
 		Thread t = ring.netz.t;
 		click(button("Stop"));
 		t.join(2000);
@@ -150,15 +176,17 @@ class RingWindowTest {
 
 	@Test
 	void pauseHoldsTheTokenAndContinueLetsItGoOn() throws Exception {
-		ring.setSleepTime(199);
+		ring.setSleepTime(0);
 		click(button("Start"));
+		betweenSteps();
 		click(button("Pause"));
 		assertNotNull(button("Continue"));
-		Thread.sleep(1500);
-		assertEquals("000 1 0 000", ring.tokenstatus.getText());
+		Point p = token();
+		Thread.sleep(1000);
+		assertEquals(p, token());
 		click(button("Continue"));
 		assertNotNull(button("Pause"));
-		waitFor(() -> ring.tokenstatus.getText().equals("000 1 1 000"));
+		waitFor(() -> !p.equals(token()));
 	}
 
 	@Test
