@@ -64,12 +64,16 @@ class AppletHost implements AppletStub, AppletContext {
 		throw new AssertionError("no ring window opened");
 	}
 
-	/** Ends each ring's token between two steps, as a Thread.stop inside AWT could keep AWT's lock, and closes every window. */
+	/**
+	 * Ends each ring's token between two steps, as a Thread.stop inside AWT could keep AWT's lock,
+	 * and closes every window.
+	 */
 	static void closeAll() throws Exception {
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof TokenRing && ((TokenRing) f).netz.t != null) {
-				((TokenRing) f).netz.t.setTerminate(true);
-				((TokenRing) f).netz.t.join(2000);
+			TokenThread t = f instanceof TokenRing ? ((TokenRing) f).netz.t : null;
+			if (t != null) {
+				t.setTerminate(true);
+				t.join(2000);
 			}
 			f.dispose();
 		}
