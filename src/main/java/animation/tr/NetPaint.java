@@ -116,6 +116,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 	}
 
 	public void startanim(int frameTime, int frameLength) {
+		removeComponentListener(t);	// left by a thread that Send Stop ended
 		// The first token starts at angle 0, which is station 0, with priority 0.
 		t = new TokenThread(new NormalToken(0, this, 0), this, frameTime);
 		addComponentListener(t);
@@ -131,6 +132,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 		if (token_lives()) {
 			t.stop();	// simulation stopped
 
+			removeComponentListener(t);
 			t = null;
 
 			for (int i = 0; i < anz; i++) {
@@ -295,6 +297,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 			//Display Station Information Popup-Menu
 
 			if (me.isPopupTrigger()) {
+				remove(pm);
 				pm = new PopupMenu("Node " + nr);
 				add(pm);
 				st[nr].fillPopupMenu(pm);

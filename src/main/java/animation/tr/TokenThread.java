@@ -66,7 +66,7 @@ class TokenThread extends Thread implements ComponentListener {
 	public void componentMoved(ComponentEvent e) {
 	}
 
-	public void componentResized(ComponentEvent e) {
+	public synchronized void componentResized(ComponentEvent e) {
 		token.updateDimensions();
 	}
 
