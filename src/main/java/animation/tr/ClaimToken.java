@@ -3,11 +3,11 @@ package animation.tr;
 import java.awt.Color;
 import java.awt.Graphics;
 
-class ClaimToken extends animation.tr.Token {
+class ClaimToken extends Token {
 	private int candidate;
 
-	ClaimToken(int st, NetPaint enclosingNetPaint) {
-		super(st, enclosingNetPaint);
+	ClaimToken(int pos, NetPaint netPaint) {
+		super(pos, netPaint);
 		// Masking with 1 drops bit 2 from every station, so no monitor remains until the claim
 		// below elects one.
 		for (int i = 0; i < netPaint.getAnz(); i++) {

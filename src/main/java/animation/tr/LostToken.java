@@ -10,8 +10,8 @@ class LostToken extends Token {
 	 */
 	int monitorPos = (360 * netPaint.getMonitor()) / netPaint.getAnz();
 
-	LostToken(int st, NetPaint enclosingNetPaint) {
-		super(st, enclosingNetPaint);
+	LostToken(int pos, NetPaint netPaint) {
+		super(pos, netPaint);
 	}
 
 	public Token advanceToken() {

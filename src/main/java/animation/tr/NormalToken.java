@@ -8,8 +8,8 @@ class NormalToken extends Token {
 	private int aliveFrameCounter;
 	private int monitorNode;
 
-	NormalToken(int startPos, NetPaint enclosingNetPaint, int prio) {
-		super(startPos, enclosingNetPaint);
+	NormalToken(int startPos, NetPaint netPaint, int prio) {
+		super(startPos, netPaint);
 		priority=prio;
 		// Counts down once per station passed and is reset by the monitor. For example, with 4
 		// stations, a full lap without a monitor starts a claim.

@@ -1,6 +1,6 @@
 package animation.tr;
 
-class SendFrameLostToken extends animation.tr.SendToken {
+class SendFrameLostToken extends SendToken {
 	/**
 	 * Gives the limits 15+2 = 17 while acknowledgements are held back, and 18+2 = 20 for
 	 * completion.
@@ -8,11 +8,11 @@ class SendFrameLostToken extends animation.tr.SendToken {
 	protected final int numFramesLost = 2;
 	int passedMonitor = 0;
 
-	SendFrameLostToken(int st, NetPaint enclosingNetPaint, int prio,
+	SendFrameLostToken(int pos, NetPaint netPaint, int prio,
 			int sendNode, int receiveNode, int physicalSendFrameSequenceNo,
 			int logicalReceiveFrameSequenceNo,
 			int logicalSendFrameAcknowledgeNo) {
-		super(st, enclosingNetPaint, prio, sendNode);
+		super(pos, netPaint, prio, sendNode);
 
 		receiveStation = receiveNode;
 
