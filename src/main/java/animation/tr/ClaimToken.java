@@ -11,7 +11,7 @@ class ClaimToken extends Token {
 		// Masking with 1 drops bit 2 from every station, so no monitor remains until the claim
 		// below elects one.
 		for (int i = 0; i < netPaint.getAnz(); i++) {
-			netPaint.st[i].setFunction(netPaint.st[i].getFunction() & 1);
+			netPaint.st[i].setFunction(netPaint.st[i].getFunction() & Station.ACTIVE);
 		} // Alle Funktionen außer Bit 1 deaktivieren
 
 		if (isAtStation() != -1) {
@@ -34,7 +34,7 @@ class ClaimToken extends Token {
 			// fresh priority-0 token.
 			if (candidate == lastStation) {
 				if (station.isActive()) {
-					station.setFunction(station.getFunction() | 2);
+					station.setFunction(station.getFunction() | Station.MONITOR);
 					return new NormalToken(pos, netPaint, 0);
 				} else {
 					candidate = netPaint.getAnz() + 1;

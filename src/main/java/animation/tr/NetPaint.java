@@ -69,7 +69,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 
 		st[0] = new Station(0, this);
 		// Station 0 starts as the monitor; the ring starts with two stations.
-		st[0].setFunction(2);	//specify 0 as the monitor station
+		st[0].setFunction(Station.MONITOR);	//specify 0 as the monitor station
 		st[1] = new Station(1, this);
 		anz = 2;
 
@@ -137,7 +137,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 
 			for (int i = 0; i < anz; i++) {
 				st[i].clearStation();
-				st[i].setFunction(1);
+				st[i].setFunction(Station.ACTIVE);
 			}
 
 			sendStation = -1;
@@ -379,7 +379,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 							if (!st[i].isActive()) aanz--;
 
 						if (aanz > 1) {
-							st[nr].clearFunction(1);
+							st[nr].clearFunction(Station.ACTIVE);
 							sta.status.append("Station No. " + nr + " switched off.\n");
 							//clear Station and draw "off" station
 							st[nr].drawStationOff(g);
@@ -389,7 +389,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 					} else {
 						//Station einschalten
 						if (!st[nr].isActive()) {
-							st[nr].setFunction(1);
+							st[nr].setFunction(Station.ACTIVE);
 							sta.status.append("Station No. " + nr + " switched on.\n");
 							st[nr].drawStationOff(g);
 						}else {
@@ -403,7 +403,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 					//make this station the monitor
 					if (st[nr].isActive())
 							{
-							st[nr].setFunction(2);
+							st[nr].setFunction(Station.MONITOR);
 							repaint();
 							}
 				}

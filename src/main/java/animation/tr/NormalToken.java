@@ -68,7 +68,7 @@ class NormalToken extends Token {
 					}
 				else {
 					//a lower-numbered monitor exists: drop monitor function
-					station.clearFunction(2);
+					station.clearFunction(Station.MONITOR);
 				}
 			} else {
 				if (aliveFrameCounter <= 0) return new ClaimToken(pos, netPaint);

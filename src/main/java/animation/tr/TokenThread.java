@@ -26,7 +26,7 @@ class TokenThread extends Thread implements ComponentListener {
 			setToken(token.advanceToken());
 			netPaint.repaint();
 			try {
-				sleep(200 - getDelay());
+				sleep(SpeedSelect.MAX - getDelay());
 			}
 			catch(InterruptedException iex) {
 			}
