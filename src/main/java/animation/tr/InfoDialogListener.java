@@ -26,8 +26,8 @@ class InfoDialogListener implements ActionListener {
 		Button ok = new Button(res.getString("ok"));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent aev) {
-				InfoDialogListener.this.di.setVisible(false);
-				InfoDialogListener.this.di.dispose();
+				di.setVisible(false);
+				di.dispose();
 			}
 		}
 		);

@@ -191,7 +191,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 		//make circle from steps
 		for (int i = 0; i < steps; i++) {
 			// One point per degree; angles here match the token's position in degrees.
-			double angle = 2.0 * Math.PI * (double) i / (double) steps;
+			double angle = 2.0 * Math.PI * i / steps;
 			P.addPoint(xcenter + (int) (Math.cos(angle) * xradius),
 						ycenter + (int) (Math.sin(angle) * yradius));
 		}
@@ -251,15 +251,14 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 	 * st until addStation replaces it.
 	 */
 	public boolean removeStation() {
-		int i = 0, alreadyright = 1;
+		int alreadyright = 1;
 		if (anz > 2) {
 			anz--;
-			alreadyright = 1;
 			sta.status.append("There are " + anz + " Stations in use now.\n");
 		} else alreadyright = 0;
 
 		repaint();
-		return ((alreadyright == 1 ? true : false));
+		return alreadyright == 1;
 	}
 
 	/**
@@ -319,7 +318,7 @@ class NetPaint extends Canvas implements  MouseMotionListener, MouseListener {
 		int nr;
 
 		// Right clicks are left to the popup menu in mousePressed.
-		if (((int) me.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
+		if ((me.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
 			return; // nur der linke Mausbutton wählt Stationen aus
 
 

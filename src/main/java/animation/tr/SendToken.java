@@ -2,7 +2,6 @@ package animation.tr;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Polygon;
 import java.awt.Rectangle;
 
 /**
@@ -101,13 +100,13 @@ class SendToken extends Token {
 						priority);
 			
 			// The free token restarts at the sender with the higher of the two priorities.
-			return (Token)new NormalToken(sendPos, netPaint, 
+			return new NormalToken(sendPos, netPaint, 
 				Math.max(priority, reservePriority));
 			
 		} else {
 			// The three counters are passed on to the replacement token.
 			if(netPaint.sta.animopt == 1) {
-			return (Token)new SendFrameLostToken(pos, netPaint, priority, 
+			return new SendFrameLostToken(pos, netPaint, priority, 
 							sendStation, receiveStation,
 							maxFrameSend, maxFrameReceived,
 							maxFrameVerified);
@@ -141,7 +140,6 @@ class SendToken extends Token {
 				g.drawOval(x - 5, y - 5, 10, 10);
 		}
 			
-		Polygon poly = new Polygon();
 		g.setColor(Color.black);
 		int p1 = sendPos, p2 = receivePos;
 		

@@ -266,8 +266,7 @@ public class TokenRing extends Frame {
         pan1.add(new Label("Selection:", Label.CENTER));
         pan1.add(select);
 
-        Label lab2 = new Label("Simulated Error:", Label.LEFT);
-        pan1.add(lab2);
+        pan1.add(new Label("Simulated Error:", Label.LEFT));
         pan1.add(schaden);
         
         return pan1;
