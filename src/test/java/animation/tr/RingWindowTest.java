@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 11 and 20: the ring window's menus and switches. */
+/** The ring window's menus and switches. */
 class RingWindowTest {
 	TokenRing ring;
 

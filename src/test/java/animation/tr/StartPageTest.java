@@ -11,7 +11,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 4: the start page, its buttons and its language. */
+/** The start page, its buttons and its language. */
 class StartPageTest {
 	@AfterEach
 	void closeWindows() throws Exception {

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 to 19: selections, priorities and the tokens' rules. Most tests step the tokens
- * by hand, one degree a call, on a drawn ring.
+ * Selections, priorities and the tokens' rules. Most tests step the tokens by hand, one degree
+ * a call, on a drawn ring.
  */
 class TokenRulesTest {
 	TokenRing ring;
